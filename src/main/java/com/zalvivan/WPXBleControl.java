@@ -3,7 +3,10 @@ package com.zalvivan;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Build;
 
@@ -35,6 +38,24 @@ public class WPXBleControl implements IBluetoothMethod
 	private Context context;
 
 	private boolean isConnection = false;
+
+	private BluetoothGatt bluetoothGatt;
+
+	private final BluetoothGattCallback gattCallback = new BluetoothGattCallback()
+	{
+		@Override
+		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState)
+		{
+			WPXUtils.log(TAG, "onConnectionStateChange newState:" + newState);
+			if (newState == BluetoothProfile.STATE_CONNECTED)
+			{
+				Bean.wblec.isConnection = true;
+			} else if (newState == BluetoothProfile.STATE_DISCONNECTED)
+			{
+				Bean.wblec.isConnection = false;
+			}
+		}
+	};
 
 	@SuppressLint("InlinedApi")
 	@Override
@@ -145,6 +166,18 @@ public class WPXBleControl implements IBluetoothMethod
 	public boolean connectDevice(BluetoothDevice device)
 	{
 		WPXUtils.log(TAG, "connectDevice");
+		if (Bean.wblec.adapter != null)
+		{
+			if (device != null)
+			{
+				Bean.wblec.bluetoothGatt = device.connectGatt(Bean.wblec.context, false,
+						Bean.wblec.gattCallback);
+				return Bean.wblec.bluetoothGatt != null;
+			}
+		} else
+		{
+			WPXUtils.log(TAG, "未初始化！");
+		}
 		return false;
 	}
 
@@ -152,7 +185,7 @@ public class WPXBleControl implements IBluetoothMethod
 	public boolean connectDevice(String macAddress)
 	{
 		WPXUtils.log(TAG, "connectDevice");
-		return false;
+		return connectDevice(getDeviceByAddress(macAddress));
 	}
 
 	@Override
@@ -164,7 +197,14 @@ public class WPXBleControl implements IBluetoothMethod
 	@Override
 	public void disconnectDevice()
 	{
-
+		WPXUtils.log(TAG, "disconnectDevice");
+		if (Bean.wblec.bluetoothGatt != null)
+		{
+			Bean.wblec.bluetoothGatt.disconnect();
+			Bean.wblec.bluetoothGatt.close();
+			Bean.wblec.bluetoothGatt = null;
+		}
+		Bean.wblec.isConnection = false;
 	}
 
 	@Override

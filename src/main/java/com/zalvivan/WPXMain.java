@@ -182,22 +182,22 @@ public class WPXMain {
 	public static void destory() {
 		log(TAG, "destory");
 		
-		// context is cleared before unregReceiver runs below, and unregReceiver only unregisters
-		// while context is non-null.
-		Bean.wpx.isInit = false;
-		Bean.wpx.context = null;
-
 		if (Bean.wpx.isBleModel) {
 			if (Bean.wpx.wblec != null) {
 				Bean.wpx.wblec.disconnectDevice();
 			}
 		} else {
+			// unregReceiver only unregisters while context is non-null, so it runs before
+			// context is cleared below.
 			unregReceiver();
 
 			if (Bean.wpx.wbc != null) {
 				Bean.wpx.wbc.disconnectDevice();
 			}
 		}
+
+		Bean.wpx.isInit = false;
+		Bean.wpx.context = null;
 	}
 
 	/**
@@ -429,7 +429,9 @@ public class WPXMain {
 	}
 
 	public static void connectDeviceBackground(String address, ConnCallBack ccb) {
-		BluetoothDevice device = Bean.wpx.wblec.getDeviceByAddress(address);
+		BluetoothDevice device = Bean.wpx.isBleModel
+				? Bean.wpx.wblec.getDeviceByAddress(address)
+				: Bean.wpx.wbc.getDeviceByAddress(address);
 
 		connectDeviceBackground(device, ccb);
 	}
