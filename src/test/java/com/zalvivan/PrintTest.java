@@ -158,22 +158,6 @@ public class PrintTest {
     }
 
     @Test
-    public void describeTypesChooseTheirCommands() {
-        Describe image = new Describe().setGravity((byte) 7);
-        image.setType(IBluetoothPrint.TYPE_IMG);
-        image.setTextSize(IBluetoothPrint.TEXT_SIZE_B);
-        print.printText("a", image, false);
-        Describe excel = new Describe().setGravity((byte) IBluetoothPrint.GRAVITY_RIGHT);
-        excel.setType(IBluetoothPrint.TYPE_EXCEL);
-        print.printText("b", excel, false);
-        Describe small = new Describe().setGravity((byte) IBluetoothPrint.GRAVITY_RIGHT);
-        small.setTextSize(IBluetoothPrint.TEXT_SIZE_S);
-        print.printText("c", small, false);
-        assertArrayEquals(join(b(0x1b, 0x40, 0x1b, 0x61, 0), "a", GS_T_1, b(0x1b, 0x40), "b", GS_T_1,
-                b(0x1b, 0x40, 0x1b, 0x61, 2, 0x1d, 0x21, 0), "c", GS_T_1), printer.take());
-    }
-
-    @Test
     public void barcodeGoesOutAsRasterBlocks() throws Exception {
         print.printOne("NP100-12345");
         byte[] out = printer.take();
@@ -226,5 +210,23 @@ public class PrintTest {
         print.printImage(folder.newFile("empty.png").getPath());
         print.printDraw(new File(folder.getRoot(), "missing.png").getPath());
         assertEquals(0, printer.take().length);
+    }
+
+    // The rules under the jobs: which commands a Describe sends.
+
+    @Test
+    public void describeTypesChooseTheirCommands() {
+        Describe image = new Describe().setGravity((byte) 7);
+        image.setType(IBluetoothPrint.TYPE_IMG);
+        image.setTextSize(IBluetoothPrint.TEXT_SIZE_B);
+        print.printText("a", image, false);
+        Describe excel = new Describe().setGravity((byte) IBluetoothPrint.GRAVITY_RIGHT);
+        excel.setType(IBluetoothPrint.TYPE_EXCEL);
+        print.printText("b", excel, false);
+        Describe small = new Describe().setGravity((byte) IBluetoothPrint.GRAVITY_RIGHT);
+        small.setTextSize(IBluetoothPrint.TEXT_SIZE_S);
+        print.printText("c", small, false);
+        assertArrayEquals(join(b(0x1b, 0x40, 0x1b, 0x61, 0), "a", GS_T_1, b(0x1b, 0x40), "b", GS_T_1,
+                b(0x1b, 0x40, 0x1b, 0x61, 2, 0x1d, 0x21, 0), "c", GS_T_1), printer.take());
     }
 }

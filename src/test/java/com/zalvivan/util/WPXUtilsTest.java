@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /** The rules under the printing jobs that a job's bytes would not show on their own. */
 @RunWith(RobolectricTestRunner.class)
 public class WPXUtilsTest {
@@ -19,7 +21,7 @@ public class WPXUtilsTest {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         int[] black = new int[w / 2 * h];
-        java.util.Arrays.fill(black, Color.BLACK);
+        Arrays.fill(black, Color.BLACK);
         bitmap.setPixels(black, 0, w / 2, 0, 0, w / 2, h);
         return bitmap;
     }
@@ -32,12 +34,10 @@ public class WPXUtilsTest {
         assertEquals(Color.BLACK, wide.getPixel(180, 10));
         assertEquals(Color.WHITE, wide.getPixel(200, 10));
 
-        Bitmap transparent = Bitmap.createBitmap(10, 2, Bitmap.Config.ARGB_8888);
-        transparent.eraseColor(Color.TRANSPARENT);
-        int[] lefts = {0, 1, 2, 7};
+        int[] gravities = {0, 1, 2, 7};
         int[] expected = {0, 187, 374, 0};
-        for (int i = 0; i < lefts.length; i++) {
-            Bitmap page = WPXUtils.repairBitmap(leftHalfBlack(10, 2), lefts[i]);
+        for (int i = 0; i < gravities.length; i++) {
+            Bitmap page = WPXUtils.repairBitmap(leftHalfBlack(10, 2), gravities[i]);
             assertEquals(384, page.getWidth());
             assertEquals(2, page.getHeight());
             int x = expected[i];
@@ -46,13 +46,15 @@ public class WPXUtilsTest {
             assertEquals(Color.BLACK, page.getPixel(x + 4, 1));
             assertEquals(Color.WHITE, page.getPixel(x + 5, 1));
         }
+        Bitmap transparent = Bitmap.createBitmap(10, 2, Bitmap.Config.ARGB_8888);
+        transparent.eraseColor(Color.TRANSPARENT);
         assertEquals(Color.WHITE, WPXUtils.repairBitmap(transparent, 0).getPixel(0, 0));
     }
 
     @Test
     public void packersPutTheLeftDotHighAndDarkBelowTheMiddle() {
         byte[] rgba = new byte[384 * 2 * 4];
-        java.util.Arrays.fill(rgba, (byte) 255);
+        Arrays.fill(rgba, (byte) 255);
         rgba[0] = rgba[1] = rgba[2] = 0;                  // dot 0: black
         rgba[8] = rgba[9] = rgba[10] = 127;               // dot 2: just below the middle
         rgba[12] = rgba[13] = rgba[14] = (byte) 128;      // dot 3: the middle
@@ -67,7 +69,7 @@ public class WPXUtilsTest {
         assertArrayEquals(expected, out);
 
         short[] rgb565 = new short[384];
-        java.util.Arrays.fill(rgb565, (short) 0xffff);
+        Arrays.fill(rgb565, (short) 0xffff);
         rgb565[0] = 0;
         rgb565[1] = (short) 0xf800;                       // red: dark
         rgb565[2] = 0x07e0;                               // green: light
