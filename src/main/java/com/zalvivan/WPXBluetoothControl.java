@@ -328,6 +328,7 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                closeSocket();
                 WPXUtils.log(TAG, "connected faild!");
                 return false;
             }
@@ -488,9 +489,9 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
                 Bean.wbc.outputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
-                // The flag is cleared without closing the socket, so the next connectDevice opens
-                // a new socket instead of returning early.
-                Bean.wbc.isConnection = false;
+                // The socket is closed and the flag cleared, so the next connectDevice opens a new
+                // socket instead of returning early.
+                disconnectDevice();
                 Log.d(TAG, "break conn!");
                 WPXUtils.log(TAG, "设置指令失败！");
             }
@@ -778,7 +779,7 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                Bean.wbc.isConnection = false;
+                disconnectDevice();
                 Log.d(TAG, "break conn!");
             }
             // Recycled even after a write failure, but only when connected and the bitmap was

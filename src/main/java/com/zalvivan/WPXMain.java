@@ -408,7 +408,7 @@ public class WPXMain {
 						int len = Bean.wpx.filter.size();
 						if (len > 0) {
 							for (String f : Bean.wpx.filter) {
-								if (name.indexOf(f) != -1) {
+								if (name != null && name.indexOf(f) != -1) {
 									temp.add(device);
 								}
 							}
@@ -550,7 +550,7 @@ public class WPXMain {
 		log(TAG, "printCommon");
 		
 		if (Bean.wpx.isInit) {
-			if (Bean.wpx.wbc.isConnected()) {
+			if (Bean.wpx.wbc != null && Bean.wpx.wbc.isConnected()) {
 				Bean.wpx.wbc.printByteArray(buffer);
 			} else {
 				log(TAG, "设备未连接，请重新连接！");
@@ -564,7 +564,7 @@ public class WPXMain {
 		log(TAG, "printCommon");
 		
 		if (Bean.wpx.isInit) {
-			if (Bean.wpx.wbc.isConnected()) {
+			if (Bean.wpx.wbc != null && Bean.wpx.wbc.isConnected()) {
 				Bean.wpx.wbc.print(buffer, param);
 			} else {
 				log(TAG, "设备未连接，请重新连接！");

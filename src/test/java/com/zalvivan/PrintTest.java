@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -113,13 +114,22 @@ public class PrintTest {
     }
 
     @Test
-    public void rawCommandsGoOutWithPrintLineAndLineFeed() {
+    public void rawCommandsGoOutWithPrintLineAndLineFeed() throws Exception {
         WPXMain.printCommand(b(0x1b, 0x40));
         WPXMain.printCommand(b(0x1b, 0x61), b(1), b(0x1d, 0x21, 0x11));
         assertArrayEquals(join(b(0x1b, 0x40), GS_T_1, LF, b(0x1b, 0x61, 1, 0x1d, 0x21, 0x11), GS_T_1, LF),
                 printer.take());
 
         WPXMain.disconnectDevice();
+        WPXMain.printCommand(b(0x1b, 0x40));
+        WPXMain.printCommand(b(0x1b, 0x40), b(1));
+        assertEquals(0, printer.take().length);
+
+        // in an app that only uses BLE mode, nothing is sent and nothing throws
+        WPXMain.destory();
+        Object wpx = ReflectionHelpers.getStaticField(Class.forName("com.zalvivan.WPXMain$Bean"), "wpx");
+        ReflectionHelpers.setField(wpx, "wbc", null);
+        WPXMain.init(RuntimeEnvironment.getApplication(), true);
         WPXMain.printCommand(b(0x1b, 0x40));
         WPXMain.printCommand(b(0x1b, 0x40), b(1));
         assertEquals(0, printer.take().length);

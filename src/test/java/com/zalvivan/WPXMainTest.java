@@ -152,7 +152,8 @@ public class WPXMainTest {
     public void onlyBondedPrintersMatchingAFilterComeBack() {
         BluetoothDevice printer = device("00:11:22:33:06:01", "NP100-X", BluetoothDevice.BOND_BONDED);
         BluetoothDevice phone = device("00:11:22:33:06:02", "Phone", BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(printer, phone)));
+        BluetoothDevice unnamed = device("00:11:22:33:06:03", null, BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(printer, phone, unnamed)));
         WPXMain.init(context);
         assertEquals(Collections.singleton(printer), WPXMain.getBondedDevices());
     }
