@@ -391,21 +391,12 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
     private byte[][] getDescribe2ByteArray(Describe describe) {
         // 需要设置
         ArrayList<byte[]> list = new ArrayList<>();
-        // 是否使用默认设置（暂未使用）
-        describe.isDefault();
         // 初始化打印机
         list.add(GeneralAttributes.INSTRUCTIONS_ESC_INIT);
-        // 是否加粗（暂未使用）
-        describe.isBlod();
         // 居中对齐值
         int gravity = describe.getGravity();
         // 字体大小值
         int size = describe.getTextSize();
-        // 需要打印的宽、高、自定义宽、高（暂未使用）
-        describe.getWidth();
-        describe.getHeight();
-        describe.getWidthP();
-        describe.getHeightP();
         // 自定义指令集
         ArrayList<byte[]> setting = describe.getSetting();
         // 打印类型
@@ -480,8 +471,7 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
                 // 写数据到输出流
                 Bean.wbc.outputStream.write(buf, 0, buf.length);
                 // 正向打印
-                byte[] lineBuf = GeneralAttributes.INSTRUCTIONS_GS_PRINT2LINE_PRINT;
-                Bean.wbc.outputStream.write(lineBuf);
+                Bean.wbc.outputStream.write(GeneralAttributes.INSTRUCTIONS_GS_PRINT2LINE_PRINT);
                 if (isEnter) {
                     // The newline follows the print-line command, so it goes out after the data.
                     Bean.wbc.outputStream.write(ENTER.getBytes(), 0, ENTER.getBytes().length);
@@ -610,8 +600,6 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
             if (isConnection) {
                 try {
                     if (describe != null) {
-                        int gravity = 0;
-                        if (describe != null) gravity = describe.getGravity();
                         doDescribeData(describe); // 设置打印参数
                     }
                     Bean.wbc.outputStream.write(ENTER.getBytes(), 0, ENTER.getBytes().length);
@@ -851,23 +839,20 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
             // ShortBuffer. Any other value is copied as raw bytes and passed on as the stride to
             // convertToBytes.
             int nnn = bmp.getByteCount() / nlen;
-            bmp.getWidth();
             int nh = bmp.getHeight();
             // Allocates 48 bytes per row, which is 384 one-bit dots at 8 dots per byte.
             // doPrintBitmap reads this buffer 1728 bytes per 36 rows.
             byte[] outbuf = new byte[48 * nh];
 
             if (nnn == 2) {
-                ShortBuffer sshort = null;
-                sshort = ShortBuffer.allocate(nlen * 2);
+                ShortBuffer sshort = ShortBuffer.allocate(nlen * 2);
                 bmp.copyPixelsToBuffer(sshort);
                 sshort.flip();
                 short k[] = new short[nlen];
                 sshort.get(k);
                 WPXUtils.convertToBytes16(k, outbuf);
             } else {
-                ByteBuffer shortBuffer = null;
-                shortBuffer = ByteBuffer.allocate(bmp.getByteCount());
+                ByteBuffer shortBuffer = ByteBuffer.allocate(bmp.getByteCount());
                 bmp.copyPixelsToBuffer(shortBuffer);
                 shortBuffer.flip();
                 byte k[] = new byte[bmp.getByteCount()];
@@ -930,8 +915,7 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
             Bean.wbc.outputStream.write(end);
         }
         // 正向打印
-        byte[] lineBuf = GeneralAttributes.INSTRUCTIONS_GS_PRINT2LINE_PRINT;
-        Bean.wbc.outputStream.write(lineBuf);
+        Bean.wbc.outputStream.write(GeneralAttributes.INSTRUCTIONS_GS_PRINT2LINE_PRINT);
         Bean.wbc.outputStream.flush();
     }
     //------------------------------function | print--------------------------

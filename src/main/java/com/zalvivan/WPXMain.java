@@ -489,7 +489,7 @@ public class WPXMain {
 
 			@Override
 			public void run() {
-				boolean isConn = connectDevice((device));
+				boolean isConn = connectDevice(device);
 				if (ccb != null) {
 					if (isConn) {
 						ccb.doSucessed(isConn);
