@@ -348,11 +348,11 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
      * @return 设置指令后的参数byte数组
      */
     private ArrayList<byte[]> addGravity(ArrayList<byte[]> list, int gravity) {
-        if (gravity == 1) {
+        if (gravity == GRAVITY_CENTER) {
             list.add(GeneralAttributes.INSTRUCTIONS_ESC_ALIGN_CENTER);
-        } else if (gravity == 0) {
+        } else if (gravity == GRAVITY_LEFT) {
             list.add(GeneralAttributes.INSTRUCTIONS_ESC_ALIGN_LEFT);
-        } else if (gravity == 2) {
+        } else if (gravity == GRAVITY_RIGHT) {
             list.add(GeneralAttributes.INSTRUCTIONS_ESC_ALIGN_RIGHT);
         } else {
             // Any value other than 0, 1 or 2 falls back to left alignment.
@@ -369,11 +369,11 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
      * @return 设置指令后的参数byte数组
      */
     private ArrayList<byte[]> addTextSize(ArrayList<byte[]> list, int size) {
-        if (size == 0) {
+        if (size == TEXT_SIZE_S) {
             list.add(GeneralAttributes.INSTRUCTIONS_GS_CHARACTER_SIZE_DEFUALT);
-        } else if (size == 1) {
+        } else if (size == TEXT_SIZE_N) {
             list.add(GeneralAttributes.INSTRUCTIONS_GS_CHARACTER_SIZE_DEFUALT);
-        } else if (size == 2) {
+        } else if (size == TEXT_SIZE_B) {
             // Only size 2 changes the character size; every other value sends the default size.
             list.add(GeneralAttributes.INSTRUCTIONS_GS_CHARACTER_DOUBLE_SIZE);
         } else {
@@ -401,20 +401,20 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
         ArrayList<byte[]> setting = describe.getSetting();
         // 打印类型
         int type = describe.getType();
-        // Type 0 sets alignment and text size, types 1 to 3 set only alignment, and other types
-        // add neither.
+        // TYPE_TEXT sets alignment and text size, TYPE_IMG to TYPE_TWO set only alignment, and
+        // other types add neither.
         switch (type) {
-            case 0:
+            case TYPE_TEXT:
                 list = addGravity(list, gravity);
                 list = addTextSize(list, size);
                 break;
-            case 1:
+            case TYPE_IMG:
                 list = addGravity(list, gravity);
                 break;
-            case 2:
+            case TYPE_ONE:
                 list = addGravity(list, gravity);
                 break;
-            case 3:
+            case TYPE_TWO:
                 list = addGravity(list, gravity);
                 break;
             default:
@@ -803,11 +803,12 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
         WPXUtils.log(TAG, "printBitmapCommon");
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         // 打印宽度最大为384
-        float wRada = (1.0f * w) / 384;
-        int width = wRada >= 1 ? 384 : w;
+        float wRada = (1.0f * w) / GeneralAttributes.PAGE_WIDTH;
+        int width = wRada >= 1 ? GeneralAttributes.PAGE_WIDTH : w;
         int hh = (int) (wRada >= 1 ? h / wRada : h);
         // 按每块不超过255的高度分块打印
-        int size = hh % 255 > 0 ? hh / 255 + 1 : hh / 255;
+        int size = hh % GeneralAttributes.PAGE_HEIHGT > 0 ? hh / GeneralAttributes.PAGE_HEIHGT + 1
+                : hh / GeneralAttributes.PAGE_HEIHGT;
         int height = hh / size;
         Log.d(TAG, "w=" + w + ", h=" + h + ", width=" + width + ", height=" + height);
         for (int i = 0; i < size; i++) {
@@ -842,7 +843,7 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
             int nh = bmp.getHeight();
             // Allocates 48 bytes per row, which is 384 one-bit dots at 8 dots per byte.
             // doPrintBitmap reads this buffer 1728 bytes per 36 rows.
-            byte[] outbuf = new byte[48 * nh];
+            byte[] outbuf = new byte[ROW_BYTES * nh];
 
             if (nnn == 2) {
                 ShortBuffer sshort = ShortBuffer.allocate(nlen * 2);
@@ -877,12 +878,12 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
         byte[] end = WPXUtils.addSuffix2Paper((byte) 64);
         // Each block is 36 dot rows of 48 bytes. For nhight = 100 this gives nline = 2 full blocks
         // and nLeft = 28 leftover rows.
-        int nline = nhight / 36;
-        int nLeft = nhight % 36;
+        int nline = nhight / BLOCK_ROWS;
+        int nLeft = nhight % BLOCK_ROWS;
         // Holds the 8-byte header plus one full block of 48 × 36 = 1728 bytes of image data.
-        byte[] buf = new byte[1736];
+        byte[] buf = new byte[BLOCK_BYTES + 8];
         byte[] temp = WPXUtils.addSuffix2Instructions(GeneralAttributes.INSTRUCTIONS_GS_PRINT_BITMAP,
-                (byte) 48, (byte) 0, (byte) 36, (byte) 0);
+                (byte) ROW_BYTES, (byte) 0, (byte) BLOCK_ROWS, (byte) 0);
         // The header is written once; only its row-count byte at index 6 is changed later, for the
         // last partial block.
         System.arraycopy(temp, 0, buf, 0, 8);// 设置头
@@ -890,7 +891,7 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
             for (int i = 0; i < nline; i++) {
                 // Block i starts at byte i × 1728 of bufin, so bufin must hold at least 48 ×
                 // nhight bytes.
-                System.arraycopy(bufin, i * 1728, buf, 8, 1728);
+                System.arraycopy(bufin, i * BLOCK_BYTES, buf, 8, BLOCK_BYTES);
                 Bean.wbc.outputStream.write(buf);// 打印一块
                 Bean.wbc.outputStream.write(end);// 纸移动一行
             }
@@ -900,8 +901,8 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
             // For the leftover block the header carries the real row count, and only nLeft × 48 +
             // 8 bytes are sent. For 28 rows that is 1352 bytes.
             buf[6] = (byte) nLeft;
-            System.arraycopy(bufin, nline * 1728, buf, 8, nLeft * 48);
-            Bean.wbc.outputStream.write(buf, 0, nLeft * 48 + 8);
+            System.arraycopy(bufin, nline * BLOCK_BYTES, buf, 8, nLeft * ROW_BYTES);
+            Bean.wbc.outputStream.write(buf, 0, nLeft * ROW_BYTES + 8);
             // The final paper feed uses the leftover row count. This is set only after the
             // full-block loop, so the full blocks keep the feed value from addSuffix2Paper.
             end[2] = buf[6];
@@ -955,9 +956,9 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
     }
 
     /**
-     * 48 bytes per row × 36 rows per block = 1728 bytes. These match the literals used in
-     * doPrintBitmap and printBitmapSelf.
+     * 48 bytes per row × 36 rows per block = 1728 bytes: the raster blocks that doPrintBitmap
+     * sends.
      */
-    private static final int WW = 48, HH = 36, LEN = 1728;
+    private static final int ROW_BYTES = 48, BLOCK_ROWS = 36, BLOCK_BYTES = 1728;
 
 }

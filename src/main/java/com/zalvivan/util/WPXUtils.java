@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Log;
 
+import com.zalvivan.IBluetoothPrint;
+
 /**
  * 工具类：日志、指令拼接与位图转换
  */
@@ -86,7 +88,8 @@ public final class WPXUtils {
             bitmap = Bitmap.createScaledBitmap(bitmap, width, h, true);
             w = width;
         }
-        int left = gravity == 1 ? (width - w) / 2 : gravity == 2 ? width - w : 0;
+        int left = gravity == IBluetoothPrint.GRAVITY_CENTER ? (width - w) / 2
+                : gravity == IBluetoothPrint.GRAVITY_RIGHT ? width - w : 0;
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         // 透明部分按白色处理
