@@ -839,26 +839,26 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
             // Bytes per pixel. A value of 2 means a 16-bit pixel format, read through a
             // ShortBuffer. Any other value is copied as raw bytes and passed on as the stride to
             // convertToBytes.
-            int nnn = bmp.getByteCount() / nlen;
+            int bytesPerPixel = bmp.getByteCount() / nlen;
             int nh = bmp.getHeight();
             // Allocates 48 bytes per row, which is 384 one-bit dots at 8 dots per byte.
             // doPrintBitmap reads this buffer 1728 bytes per 36 rows.
             byte[] outbuf = new byte[ROW_BYTES * nh];
 
-            if (nnn == 2) {
-                ShortBuffer sshort = ShortBuffer.allocate(nlen * 2);
-                bmp.copyPixelsToBuffer(sshort);
-                sshort.flip();
-                short k[] = new short[nlen];
-                sshort.get(k);
-                WPXUtils.convertToBytes16(k, outbuf);
-            } else {
-                ByteBuffer shortBuffer = ByteBuffer.allocate(bmp.getByteCount());
+            if (bytesPerPixel == 2) {
+                ShortBuffer shortBuffer = ShortBuffer.allocate(nlen * 2);
                 bmp.copyPixelsToBuffer(shortBuffer);
                 shortBuffer.flip();
-                byte k[] = new byte[bmp.getByteCount()];
-                shortBuffer.get(k);
-                WPXUtils.convertToBytes(k, outbuf, nnn);
+                short[] pixels = new short[nlen];
+                shortBuffer.get(pixels);
+                WPXUtils.convertToBytes16(pixels, outbuf);
+            } else {
+                ByteBuffer byteBuffer = ByteBuffer.allocate(bmp.getByteCount());
+                bmp.copyPixelsToBuffer(byteBuffer);
+                byteBuffer.flip();
+                byte[] pixels = new byte[bmp.getByteCount()];
+                byteBuffer.get(pixels);
+                WPXUtils.convertToBytes(pixels, outbuf, bytesPerPixel);
             }
             doPrintBitmap(outbuf, nh);
             // The bitmap passed in is recycled here, so callers must not use it afterwards.
@@ -870,27 +870,27 @@ public final class WPXBluetoothControl implements IBluetoothMethod, IBluetoothPr
      * 打印位图核心方法 | doPrintBitmap
      *
      * @param bufin   待打印的byte数组
-     * @param nhight  需要打印的高
+     * @param nHeight  需要打印的高
      * @throws IOException 输出流异常 | EPIPE
      */
-    private synchronized void doPrintBitmap(byte[] bufin, int nhight) throws IOException {
+    private synchronized void doPrintBitmap(byte[] bufin, int nHeight) throws IOException {
         WPXUtils.log(TAG, "doPrintBitmap");
         byte[] end = WPXUtils.addSuffix2Paper((byte) 64);
-        // Each block is 36 dot rows of 48 bytes. For nhight = 100 this gives nline = 2 full blocks
+        // Each block is 36 dot rows of 48 bytes. For nHeight = 100 this gives nline = 2 full blocks
         // and nLeft = 28 leftover rows.
-        int nline = nhight / BLOCK_ROWS;
-        int nLeft = nhight % BLOCK_ROWS;
+        int nline = nHeight / BLOCK_ROWS;
+        int nLeft = nHeight % BLOCK_ROWS;
         // Holds the 8-byte header plus one full block of 48 × 36 = 1728 bytes of image data.
         byte[] buf = new byte[BLOCK_BYTES + 8];
-        byte[] temp = WPXUtils.addSuffix2Instructions(GeneralAttributes.INSTRUCTIONS_GS_PRINT_BITMAP,
+        byte[] head = WPXUtils.addSuffix2Instructions(GeneralAttributes.INSTRUCTIONS_GS_PRINT_BITMAP,
                 (byte) ROW_BYTES, (byte) 0, (byte) BLOCK_ROWS, (byte) 0);
         // The header is written once; only its row-count byte at index 6 is changed later, for the
         // last partial block.
-        System.arraycopy(temp, 0, buf, 0, 8);// 设置头
+        System.arraycopy(head, 0, buf, 0, 8);// 设置头
         if (nline > 0) {
             for (int i = 0; i < nline; i++) {
                 // Block i starts at byte i × 1728 of bufin, so bufin must hold at least 48 ×
-                // nhight bytes.
+                // nHeight bytes.
                 System.arraycopy(bufin, i * BLOCK_BYTES, buf, 8, BLOCK_BYTES);
                 Bean.wbc.outputStream.write(buf);// 打印一块
                 Bean.wbc.outputStream.write(end);// 纸移动一行

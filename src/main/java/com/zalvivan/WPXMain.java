@@ -55,9 +55,9 @@ public class WPXMain {
 	public static void init(Context context, boolean isBleModel) {
 		log(TAG, "init");
 
-		// The default tags are added even when context is null. Repeated calls append them again,
+		// The default filter is added even when context is null. Repeated calls append them again,
 		// because this loop has no contains check.
-		for (String t : tag) {
+		for (String t : defaultFilter) {
 			Bean.wpx.filter.add(t);
 		}
 
@@ -95,13 +95,13 @@ public class WPXMain {
 		// Without a search callback nothing is reported or recorded, so the maps stay unchanged.
 		if (Bean.wpx.callBack != null) {
 			String name = device.getName();
-			String add = device.getAddress();
+			String address = device.getAddress();
 			int state = device.getBondState();
 
 			// A device that is already bonded in classic mode is admitted without checking the
 			// name filter. Filters match by substring, and a device with a null name never
 			// matches.
-			boolean isCanAdd = Bean.wpx.wbc != null && Bean.wpx.wbc.isBondDevice(add);
+			boolean isCanAdd = Bean.wpx.wbc != null && Bean.wpx.wbc.isBondDevice(address);
 
 			if (!isCanAdd) {
 				int len = Bean.wpx.filter.size();
@@ -113,8 +113,8 @@ public class WPXMain {
 						}
 					}
 				} else {
-					// Unreachable while tag is non-empty, because init and clearFilter always put
-					// the default tags back. An empty filter admits every device.
+					// Unreachable while defaultFilter is non-empty, because init and clearFilter
+					// always put it back. An empty filter admits every device.
 					isCanAdd = true;
 				}
 			}
@@ -125,17 +125,17 @@ public class WPXMain {
 				// the first device seen for an address is kept, and later sightings do not replace
 				// it.
 				if (isBle) {
-					if (!Bean.wpx.unBondMap.keySet().contains(add)) {
-						Bean.wpx.unBondMap.put(add, device);
+					if (!Bean.wpx.unBondMap.keySet().contains(address)) {
+						Bean.wpx.unBondMap.put(address, device);
 					}
 				} else {
 					if (state == BluetoothDevice.BOND_BONDED) {
-						if (!Bean.wpx.bondMap.keySet().contains(add)) {
-							Bean.wpx.bondMap.put(add, device);
+						if (!Bean.wpx.bondMap.keySet().contains(address)) {
+							Bean.wpx.bondMap.put(address, device);
 						}
 					} else {
-						if (!Bean.wpx.unBondMap.keySet().contains(add)) {
-							Bean.wpx.unBondMap.put(add, device);
+						if (!Bean.wpx.unBondMap.keySet().contains(address)) {
+							Bean.wpx.unBondMap.put(address, device);
 						}
 					}
 				}
@@ -214,7 +214,7 @@ public class WPXMain {
 		}
 	}
 
-	private static final String[] tag = { "NP100" };
+	private static final String[] defaultFilter = { "NP100" };
 	private ArrayList<String> filter = new ArrayList<String>();
 
 	public static void addFilter(String[] filter) {
@@ -241,7 +241,7 @@ public class WPXMain {
 		if (Bean.wpx.isInit) {
 			Bean.wpx.filter.clear();
 
-			for (String t : tag) {
+			for (String t : defaultFilter) {
 				Bean.wpx.filter.add(t);
 			}
 
@@ -399,7 +399,7 @@ public class WPXMain {
 
 			// LinkedHashSet keeps the adapter's order and stores a device only once, even when its
 			// name matches several filters.
-			Set<BluetoothDevice> temp = new LinkedHashSet<BluetoothDevice>();
+			Set<BluetoothDevice> matched = new LinkedHashSet<BluetoothDevice>();
 			if (set != null) {
 
 				for (BluetoothDevice device : set) {
@@ -409,17 +409,17 @@ public class WPXMain {
 						if (len > 0) {
 							for (String f : Bean.wpx.filter) {
 								if (name != null && name.indexOf(f) != -1) {
-									temp.add(device);
+									matched.add(device);
 								}
 							}
 						} else {
-							temp.add(device);
+							matched.add(device);
 						}
 					}
 				}
 			}
 
-			return temp;
+			return matched;
 		} else {
 			log(TAG, "未初始化！");
 		}
@@ -621,8 +621,8 @@ public class WPXMain {
 					log(TAG, "buffer=" + "{" + sb.toString() + "}");
 					
 					Bean.wpx.wbc.printByteArray(buffer);
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 					log(TAG, "设置指令失败！");
 				}
 			} else {
