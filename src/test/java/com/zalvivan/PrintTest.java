@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-/** The printing jobs, through WPXMain and the IBluetoothPrint that it hands out. */
+/** Printing through WPXMain and the IBluetoothPrint that it hands out. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintTest {
 
@@ -222,7 +222,7 @@ public class PrintTest {
         assertEquals(0, printer.take().length);
     }
 
-    // The rules under the jobs: which commands a Describe sends.
+    // Which commands a Describe sends.
 
     @Test
     public void describeTypesChooseTheirCommands() {

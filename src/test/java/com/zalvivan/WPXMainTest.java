@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** The jobs of finding and connecting a printer, through WPXMain as a host app calls it. */
+/** Finding and connecting a printer, through WPXMain as a host app calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class WPXMainTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** The rules under the printing jobs that a job's bytes would not show on their own. */
+/** Rules of the raster and command helpers that the printed bytes would not show on their own. */
 @RunWith(RobolectricTestRunner.class)
 public class WPXUtilsTest {
 
