@@ -16,8 +16,8 @@ public interface GeneralAttributes {
 
     public static final byte LF = 10;
     public static final byte ESC = 27;
-    public static final byte GS = (byte)0x1d;
-    public static final byte FS = (byte)0x1c;
+    public static final byte GS = 0x1d;
+    public static final byte FS = 0x1c;
 
     public static final byte EOT = 0x04;
     public static final byte ENQ = 0x05;
@@ -35,16 +35,16 @@ public interface GeneralAttributes {
      * and clear bold, height, width and underline together. Each _ON sets one bit and clears the
      * rest. To combine modes, OR the bits into one byte: bold 0x08 | width 0x20 = 0x28.
      */
-    public static final byte[] INSTRUCTIONS_ESC_MODEL_B_OFF = new byte[]{ESC, 0x21, (byte)0};
+    public static final byte[] INSTRUCTIONS_ESC_MODEL_B_OFF = new byte[]{ESC, 0x21, 0x00};
     public static final byte[] INSTRUCTIONS_ESC_MODEL_B_ON = new byte[]{ESC, 0x21, 0x08};
 
-    public static final byte[] INSTRUCTIONS_ESC_MODEL_H_OFF = new byte[]{ESC, 0x21, (byte)0};
+    public static final byte[] INSTRUCTIONS_ESC_MODEL_H_OFF = new byte[]{ESC, 0x21, 0x00};
     public static final byte[] INSTRUCTIONS_ESC_MODEL_H_ON = new byte[]{ESC, 0x21, 0x10};
 
-    public static final byte[] INSTRUCTIONS_ESC_MODEL_W_OFF = new byte[]{ESC, 0x21, (byte)0};
+    public static final byte[] INSTRUCTIONS_ESC_MODEL_W_OFF = new byte[]{ESC, 0x21, 0x00};
     public static final byte[] INSTRUCTIONS_ESC_MODEL_W_ON = new byte[]{ESC, 0x21, 0x20};
 
-    public static final byte[] INSTRUCTIONS_ESC_MODEL_U_OFF = new byte[]{ESC, 0x21, (byte)0};
+    public static final byte[] INSTRUCTIONS_ESC_MODEL_U_OFF = new byte[]{ESC, 0x21, 0x00};
     /**
      * 0x80 is 128, outside the signed byte range, so the cast stores -128. The printer reads the
      * same bit pattern as 128.
@@ -57,7 +57,7 @@ public interface GeneralAttributes {
      * ESC * m selects 8-dot modes (0, 1) or 24-dot modes (32, 33). The caller appends the column
      * count low byte, high byte, and then the image data.
      */
-    public static final byte[] INSTRUCTIONS_ESC_MODEL_BITMAP_8_FLOAT = new byte[]{ESC, 0x2a, (byte)0};
+    public static final byte[] INSTRUCTIONS_ESC_MODEL_BITMAP_8_FLOAT = new byte[]{ESC, 0x2a, 0x00};
     public static final byte[] INSTRUCTIONS_ESC_MODEL_BITMAP_8_DOUBLE = new byte[]{ESC, 0x2a, 0x01};
     public static final byte[] INSTRUCTIONS_ESC_MODEL_BITMAP_24_FLOAT = new byte[]{ESC, 0x2a, 0x20};
     public static final byte[] INSTRUCTIONS_ESC_MODEL_BITMAP_24_DOUBLE = new byte[]{ESC, 0x2a, 0x21};
@@ -66,7 +66,7 @@ public interface GeneralAttributes {
     /**
      * ESC - n: 0 turns underline off, and 1 or 2 set its thickness in dots.
      */
-    public static final byte[] INSTRUCTIONS_ESC_U_OFF = new byte[]{ESC, 0x2d, (byte)0};
+    public static final byte[] INSTRUCTIONS_ESC_U_OFF = new byte[]{ESC, 0x2d, 0x00};
     public static final byte[] INSTRUCTIONS_ESC_U_ON_ONE = new byte[]{ESC, 0x2d, 0x01};
     public static final byte[] INSTRUCTIONS_ESC_U_ON_TWO = new byte[]{ESC, 0x2d, 0x02};
 
@@ -75,10 +75,10 @@ public interface GeneralAttributes {
 
     public static final byte[] INSTRUCTIONS_ESC_INIT = new byte[]{ESC, 0x40};
 
-    public static final byte[] INSTRUCTIONS_ESC_B_OFF = new byte[]{ESC, 0x45, (byte)0};
+    public static final byte[] INSTRUCTIONS_ESC_B_OFF = new byte[]{ESC, 0x45, 0x00};
     public static final byte[] INSTRUCTIONS_ESC_B_ON = new byte[]{ESC, 0x45, 0x01};
 
-    public static final byte[] INSTRUCTIONS_ESC_ROTATION_OFF = new byte[]{ESC, 0x56, (byte)0};
+    public static final byte[] INSTRUCTIONS_ESC_ROTATION_OFF = new byte[]{ESC, 0x56, 0x00};
     public static final byte[] INSTRUCTIONS_ESC_ROTATION_ON = new byte[]{ESC, 0x56, 0x01};
 
     /**
@@ -98,7 +98,7 @@ public interface GeneralAttributes {
 
     public static final byte[] INSTRUCTIONS_ESC_PRINT_PAPER = new byte[]{ESC, 0x64};
 
-    public static final byte[] INSTRUCTIONS_ESC_REVERSE_OFF = new byte[]{ESC, 0x7b, (byte)0};
+    public static final byte[] INSTRUCTIONS_ESC_REVERSE_OFF = new byte[]{ESC, 0x7b, 0x00};
     public static final byte[] INSTRUCTIONS_ESC_REVERSE_ON = new byte[]{ESC, 0x7b, 0x01};
 
     @Deprecated
@@ -119,21 +119,21 @@ public interface GeneralAttributes {
      * 0x10 doubles width, 0x01 doubles height, and 0x11 doubles both.
      */
     public static final byte[] INSTRUCTIONS_GS_CHARACTER_SIZE = new byte[]{GS, 0x21};
-    public static final byte[] INSTRUCTIONS_GS_CHARACTER_SIZE_DEFUALT = new byte[]{GS, 0x21, (byte)0};
-    public static final byte[] INSTRUCTIONS_GS_CHARACTER_DOUBLE_W = new byte[]{GS, 0x21, (byte)0x10};
-    public static final byte[] INSTRUCTIONS_GS_CHARACTER_DOUBLE_H = new byte[]{GS, 0x21, (byte)0x01};
-    public static final byte[] INSTRUCTIONS_GS_CHARACTER_DOUBLE_SIZE = new byte[]{GS, 0x21, (byte)0x11};
+    public static final byte[] INSTRUCTIONS_GS_CHARACTER_SIZE_DEFUALT = new byte[]{GS, 0x21, 0x00};
+    public static final byte[] INSTRUCTIONS_GS_CHARACTER_DOUBLE_W = new byte[]{GS, 0x21, 0x10};
+    public static final byte[] INSTRUCTIONS_GS_CHARACTER_DOUBLE_H = new byte[]{GS, 0x21, 0x01};
+    public static final byte[] INSTRUCTIONS_GS_CHARACTER_DOUBLE_SIZE = new byte[]{GS, 0x21, 0x11};
 
-    public static final byte[] INSTRUCTIONS_GS_MODEL_COLOR_OFF = new byte[]{GS, (byte)0x70, 0x42, (byte)0};
-    public static final byte[] INSTRUCTIONS_GS_MODEL_COLOR_ON = new byte[]{GS, (byte)0x70, 0x42, 0x01};
+    public static final byte[] INSTRUCTIONS_GS_MODEL_COLOR_OFF = new byte[]{GS, 0x70, 0x42, 0x00};
+    public static final byte[] INSTRUCTIONS_GS_MODEL_COLOR_ON = new byte[]{GS, 0x70, 0x42, 0x01};
 
     public static final byte[] INSTRUCTIONS_GS_LEFT_BLANK = new byte[]{GS, 0x4c};
 
-    public static final byte[] INSTRUCTIONS_GS_PRINT2LINE_DEL = new byte[]{GS, 0x54, (byte)0};
+    public static final byte[] INSTRUCTIONS_GS_PRINT2LINE_DEL = new byte[]{GS, 0x54, 0x00};
     public static final byte[] INSTRUCTIONS_GS_PRINT2LINE_PRINT = new byte[]{GS, 0x54, 0x01};
 
     @Deprecated
-    public static final byte[] INSTRUCTIONS_GS_MODEL_CUTTING = new byte[]{GS, 0x56, (byte)0};
+    public static final byte[] INSTRUCTIONS_GS_MODEL_CUTTING = new byte[]{GS, 0x56, 0x00};
     @Deprecated
     public static final byte[] INSTRUCTIONS_GS_MODEL_CUTTING_PAPER = new byte[]{GS, 0x56, 0x42};
 
@@ -143,7 +143,7 @@ public interface GeneralAttributes {
      * GS v 0 m, where m 0 to 3 scales the raster image. The caller appends width bytes low and
      * high, height bytes low and high, and then the image rows.
      */
-    public static final byte[] INSTRUCTIONS_GS_PRINT_BITMAP = new byte[]{GS, 0x76, 0x30, (byte)0};
+    public static final byte[] INSTRUCTIONS_GS_PRINT_BITMAP = new byte[]{GS, 0x76, 0x30, 0x00};
     public static final byte[] INSTRUCTIONS_GS_PRINT_BITMAP_DOUBLE_WIDTH = new byte[]{GS, 0x76, 0x30, 0x01};
     public static final byte[] INSTRUCTIONS_GS_PRINT_BITMAP_DOUBLE_HEIGHT = new byte[]{GS, 0x76, 0x30, 0x02};
     public static final byte[] INSTRUCTIONS_GS_PRINT_BITMAP_FOUR_SIZE = new byte[]{GS, 0x76, 0x30, 0x03};
@@ -190,28 +190,28 @@ public interface GeneralAttributes {
      * FS ! n also replaces the whole mode byte. The _OFF arrays here are identical and reset every
      * bit, and each _ON clears the others. Double width plus double height is 0x04 | 0x08 = 0x0C.
      */
-    public static final byte[] INSTRUCTIONS_FS_MODEL_DOUBLE_W_OFF = new byte[]{FS, 0x21, (byte)0};
-    public static final byte[] INSTRUCTIONS_FS_MODEL_DOUBLE_W_ON = new byte[]{FS, 0x21, (byte)0x04};
+    public static final byte[] INSTRUCTIONS_FS_MODEL_DOUBLE_W_OFF = new byte[]{FS, 0x21, 0x00};
+    public static final byte[] INSTRUCTIONS_FS_MODEL_DOUBLE_W_ON = new byte[]{FS, 0x21, 0x04};
 
-    public static final byte[] INSTRUCTIONS_FS_MODEL_DOUBLE_H_OFF = new byte[]{FS, 0x21, (byte)0};
-    public static final byte[] INSTRUCTIONS_FS_MODEL_DOUBLE_H_ON = new byte[]{FS, 0x21, (byte)0x08};
+    public static final byte[] INSTRUCTIONS_FS_MODEL_DOUBLE_H_OFF = new byte[]{FS, 0x21, 0x00};
+    public static final byte[] INSTRUCTIONS_FS_MODEL_DOUBLE_H_ON = new byte[]{FS, 0x21, 0x08};
 
-    public static final byte[] INSTRUCTIONS_FS_MODEL_U_OFF = new byte[]{FS, 0x21, (byte)0};
+    public static final byte[] INSTRUCTIONS_FS_MODEL_U_OFF = new byte[]{FS, 0x21, 0x00};
     public static final byte[] INSTRUCTIONS_FS_MODEL_U_ON = new byte[]{FS, 0x21, (byte)0x80};
 
     public static final byte[] INSTRUCTIONS_FS_CHINESE_CHARACTER = new byte[]{FS, 0x26};
     public static final byte[] INSTRUCTIONS_FS_UNDO_CHINESE_CHARACTER = new byte[]{FS, 0x2e};
 
-    public static final byte[] INSTRUCTIONS_FS_U_OFF = new byte[]{FS, 0x2d, (byte)0};
+    public static final byte[] INSTRUCTIONS_FS_U_OFF = new byte[]{FS, 0x2d, 0x00};
     public static final byte[] INSTRUCTIONS_FS_U_ON_ONE = new byte[]{FS, 0x2d, 0x01,};
     public static final byte[] INSTRUCTIONS_FS_U_ON_TWO = new byte[]{FS, 0x2d, 0x02,};
 
     public static final byte[] INSTRUCTIONS_FS_CHARACTER_SPACING = new byte[]{FS, 0x53,};
 
-    public static final byte[] INSTRUCTIONS_FS_CHARACTER_FOUR_TIMES_OFF = new byte[]{FS, 0x57, (byte)0};
+    public static final byte[] INSTRUCTIONS_FS_CHARACTER_FOUR_TIMES_OFF = new byte[]{FS, 0x57, 0x00};
     public static final byte[] INSTRUCTIONS_FS_CHARACTER_FOUR_TIMES_ON = new byte[]{FS, 0x57, 0x01};
 
-    public static final byte[] INSTRUCTIONS_FS_ROTATE_NONE = new byte[]{FS, 0x70, (byte)0};
+    public static final byte[] INSTRUCTIONS_FS_ROTATE_NONE = new byte[]{FS, 0x70, 0x00};
     public static final byte[] INSTRUCTIONS_FS_ROTATE_LEFT = new byte[]{FS, 0x70, 0x01};
     public static final byte[] INSTRUCTIONS_FS_ROTATE_RIFHT = new byte[]{FS, 0x70, 0x02};
     public static final byte[] INSTRUCTIONS_FS_ROTATE_LEFT_LEVLE = new byte[]{FS, 0x70, 0x03};
@@ -440,7 +440,7 @@ public interface GeneralAttributes {
      * into one changes that constant everywhere. Only UNICODE_TEXT is cloned, so edits here never
      * reach it.
      */
-    public static final byte[] byteCommands[] = new byte[][]{
+    public static final byte[][] byteCommands = new byte[][]{
             RESET,
             SIZE_STANDARD,
             SIZE_SMALL,
