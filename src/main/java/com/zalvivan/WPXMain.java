@@ -55,7 +55,7 @@ public class WPXMain {
 	public static void init(Context context, boolean isBleModel) {
 		log(TAG, "init");
 
-		// The default filter is added even when context is null. Repeated calls append them again,
+		// The default filter is added even when context is null. Repeated calls append it again,
 		// because this loop has no contains check.
 		for (String t : defaultFilter) {
 			Bean.wpx.filter.add(t);
